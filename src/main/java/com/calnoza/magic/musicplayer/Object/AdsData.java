@@ -1,0 +1,40 @@
+package com.calnoza.magic.musicplayer.Object;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of an ads response, with each field bound to the JSON key named in its annotation.
+ */
+public class AdsData {
+
+    @SerializedName("status_code")
+    public String status_code;
+    @SerializedName("msg")
+    public String msg;
+
+    @SerializedName("info")
+    public List<Info> adsList;
+
+
+    /**
+     * An inner (non-static) class; Gson can still fill it when it parses it as part of the outer
+     * AdsData.
+     */
+    public class Info {
+
+        @SerializedName("app_id")
+        public String app_id;
+        @SerializedName("app_package_name")
+        public String app_package_name;
+        @SerializedName("app_name")
+        public String app_name;
+        @SerializedName("app_icon")
+        public String app_icon;
+        @SerializedName("app_created")
+        public String app_created;
+        @SerializedName("app_send")
+        public String app_send;
+    }
+}
