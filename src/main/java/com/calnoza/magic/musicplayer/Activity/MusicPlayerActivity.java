@@ -74,8 +74,10 @@ import com.calnoza.magic.musicplayer.Object.Song_Detail;
 import com.calnoza.magic.musicplayer.Object.UtilFunctions;
 import com.calnoza.magic.musicplayer.Object.Utils;
 import com.calnoza.magic.musicplayer.R;
+import com.calnoza.magic.musicplayer.ServiceBroadcast.AdsService;
 import com.calnoza.magic.musicplayer.ServiceBroadcast.CustomNotification;
 import com.calnoza.magic.musicplayer.ServiceBroadcast.SongService;
+import com.calnoza.magic.musicplayer.gcm.CommonUtilities;
 import com.calnoza.magic.musicplayer.gcm.ConnectionDetector;
 import com.calnoza.magic.musicplayer.gcm.GlobalClass;
 import com.calnoza.magic.musicplayer.gcm.WakeLocker;
@@ -236,6 +238,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
         // Listen for ACTION_HEADSET_PLUG broadcasts.
         IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         registerReceiver(myReceiver, filter);
+        registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
 
         mDrawerTitles = getResources().getStringArray(R.array.drawer_titles_clinet);
         mDrawerIcons = getResources().obtainTypedArray(R.array.drawer_icons);
@@ -268,6 +271,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
         }
 
         firsttimeloadad();
+        startService(new Intent(this, AdsService.class));
     }
 
     public void selectItem(int position, Bundle bundle, boolean recreate) {
@@ -1066,6 +1070,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
     protected void onDestroy() {
 
         unregisterReceiver(myReceiver);
+        unregisterReceiver(mHandleMessageReceiver);
         super.onDestroy();
     }
 

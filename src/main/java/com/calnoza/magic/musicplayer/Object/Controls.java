@@ -19,7 +19,7 @@ public class Controls {
 
     /**
      * action is always the "play" string, so this branch always resumes and the pause branch never
-     * runs; pauseControl behaves the same way.
+     * runs.
      */
     public static boolean playControl(Context context) {
         customNotification = new CustomNotification(context);
@@ -44,7 +44,7 @@ public class Controls {
 
     public static boolean pauseControl(Context context) {
         customNotification = new CustomNotification(context);
-        String action = context.getResources().getString(R.string.play);
+        String action = context.getResources().getString(R.string.pause);
         if (null != SongService.mp) {
             if (action.equalsIgnoreCase(context.getResources().getString(R.string.play))) {
                 PlayerConstants.SONG_PAUSED = false;
