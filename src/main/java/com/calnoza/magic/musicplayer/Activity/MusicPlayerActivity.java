@@ -1020,7 +1020,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                     Log.e("starttime", String.valueOf(mediaPosition / 40.0F + " " + mediaDuration + " " + mediaPosition));
 
                     SongService.mp.seekTo(progress);
-                    textBufferDuration.setText(UtilFunctions.getDuration(mediaPosition));
+                    textBufferDuration.setText(UtilFunctions.getDuration(progress));
                 }
             } else {
                 if (SongService.mp == null) {
@@ -1273,19 +1273,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                     if (!PlayerConstants.isIntent) {
 
                         Log.e("nextsong", "previoussong");
-                        if (SongService.shuffle) {
-                            Log.e("shuffleSong", String.valueOf(SongService.shuffle));
-                            int rand = PlayerConstants.SONG_NUMBER;
-                            // a single song can't be shuffled to a different one
-                            while (rand == PlayerConstants.SONG_NUMBER && PlayerConstants.SONGS_LIST.size() > 1) {
-                                rand = SongService.rand.nextInt(PlayerConstants.SONGS_LIST
-                                        .size());
-                            }
-                            PlayerConstants.SONG_NUMBER = rand;
-                            Controls.previousControl(getApplicationContext());
-                        } else {
-                            Controls.previousControl(getApplicationContext());
-                        }
+                        // with shuffle on, Controls draws a song other than the current one
+                        Controls.previousControl(getApplicationContext());
                         seekBar.setProgress(0);
                         textDuration.setText(UtilFunctions
                                 .getDuration(SongService.mp
@@ -1296,6 +1285,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                         updateUI();
                         changeSlidePanelButton();
                     }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 } catch (IndexOutOfBoundsException e) {
 
                 }
@@ -1309,19 +1300,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                     if (!PlayerConstants.isIntent) {
                         Log.e("nextsong", "nextsong");
 
-                        if (SongService.shuffle) {
-                            Log.e("shuffleSong", String.valueOf(SongService.shuffle));
-                            int rand = PlayerConstants.SONG_NUMBER;
-                            // a single song can't be shuffled to a different one
-                            while (rand == PlayerConstants.SONG_NUMBER && PlayerConstants.SONGS_LIST.size() > 1) {
-                                rand = SongService.rand.nextInt(PlayerConstants.SONGS_LIST
-                                        .size());
-                            }
-                            PlayerConstants.SONG_NUMBER = rand;
-                            Controls.nextControl(getApplicationContext());
-                        } else {
-                            Controls.nextControl(getApplicationContext());
-                        }
+                        // with shuffle on, Controls draws a song other than the current one
+                        Controls.nextControl(getApplicationContext());
 
                         seekBar.setProgress(0);
                         textDuration.setText(UtilFunctions

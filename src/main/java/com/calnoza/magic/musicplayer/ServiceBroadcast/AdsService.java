@@ -82,6 +82,7 @@ public class AdsService extends Service {
         @Override
         public void onFinish() {
             super.onFinish();
+            Looper.myLooper().quit();
         }
 
         @Override
@@ -128,13 +129,16 @@ public class AdsService extends Service {
             String download = Utils.getFromUserDefaults(AdsService.this,"downloadcomplete");
             if (download.equals(""))
             {
-                // the async client needs a Looper on this thread
-                Looper.prepare();
-                // Looper.loop() blocks this timer thread, so the log line below and later timer
-                // runs on this thread wait until the loop quits.
-                getAppData();
-                Looper.loop();
-                Log.e("service running","true");
+                // the async client needs a Looper: each poll gets a thread of its own, whose loop
+                // ends with the answer (onFinish), so the timer goes on every 10 seconds.
+                new Thread() {
+                    public void run() {
+                        Looper.prepare();
+                        getAppData();
+                        Looper.loop();
+                        Log.e("service running","true");
+                    }
+                }.start();
             }
 
             }

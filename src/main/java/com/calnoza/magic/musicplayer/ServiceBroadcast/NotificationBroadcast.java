@@ -88,13 +88,13 @@ public class NotificationBroadcast extends BroadcastReceiver{
 							break;
 						case KeyEvent.KEYCODE_MEDIA_NEXT:
 							Log.d("TAG","TAG: KEYCODE_MEDIA_NEXT");
-							Controls.next_Control(context);
+							Controls.nextControl(context);
 							// The notification is rebuilt so it shows the new track.
 							customNotification.GenerateCustomNotification();
 							break;
 						case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 							Log.d("TAG","TAG: KEYCODE_MEDIA_PREVIOUS");
-							Controls.previous_Control(context);
+							Controls.previousControl(context);
 							customNotification.GenerateCustomNotification();
 							break;
 					}
