@@ -2,8 +2,10 @@ package com.calnoza.magic.musicplayer;
 
 import com.calnoza.magic.musicplayer.Activity.MusicPlayerActivity;
 import com.calnoza.magic.musicplayer.Object.Song_Detail;
+import com.calnoza.magic.musicplayer.ServiceBroadcast.SongService;
 import com.calnoza.magic.musicplayer.stubs.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,12 @@ public abstract class PlayerTestCase {
     @Before
     public void installHost() {
         songs = Host.install();
+    }
+
+    /** Lets the screen's seek bar thread end, as it does when the player goes. */
+    @After
+    public void dropPlayer() {
+        SongService.mp = null;
     }
 
     /** Opens the player from the launcher and lets its loading finish. */

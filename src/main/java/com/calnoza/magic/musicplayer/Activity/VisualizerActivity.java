@@ -45,10 +45,10 @@ public class VisualizerActivity extends BaseActivity {
         int sessionId = SongService.mp != null ? SongService.mp.getAudioSessionId() : 0;
         try {
             mVisualizer = new Visualizer(sessionId);
-            // The largest capture size; the range can be missing where the effect has no native part.
+            // The largest capture size. Where the effect has no native part the range is missing:
+            // 1024, the usual maximum, then.
             int[] range = Visualizer.getCaptureSizeRange();
-            if (range != null)
-                mVisualizer.setCaptureSize(range[1]);
+            mVisualizer.setCaptureSize(range != null ? range[1] : 1024);
             mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
                 @Override
                 public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {

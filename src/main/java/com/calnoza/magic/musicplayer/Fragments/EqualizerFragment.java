@@ -287,11 +287,11 @@ public class EqualizerFragment extends Fragment {
             try {
                 bandSeekBars[i].setMax(3000);
                 bandSeekBars[i].setPadding(0, 0, 0, 0);
+                bandSeekBars[i].setOnSeekBarChangeListener(new SeekBarListener());
                 // The band level is shifted by 1500 into seek bar units, for example level -300
                 // gives progress 1200.
                 bandSeekBars[i].setProgress(model.getBandLevel((short) i) + 1500);
                 Log.i("Seek level : ", "" + (model.getBandLevel((short) i) + 1500));
-                bandSeekBars[i].setOnSeekBarChangeListener(new SeekBarListener());
             } catch (Exception e){e.printStackTrace();}
         }
 
