@@ -172,8 +172,10 @@ public class PlaybackTest extends PlayerTestCase {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 90000, true);
         Host.settle();
         assertEquals(90000, SongService.mp.getCurrentPosition());
-        Thread.sleep(300); // the screen reads the player every 200 ms
-        Host.settle();
+        for (int i = 0; i < 100 && !"03:18".equals(text(R.id.textDuration)); i++) {
+            Thread.sleep(50); // the screen reads the player every 200 ms
+            Host.settle();
+        }
         assertEquals("01:30", text(R.id.textBufferDuration));
         assertEquals("03:18", text(R.id.textDuration));
         tap(R.id.btnPause);
