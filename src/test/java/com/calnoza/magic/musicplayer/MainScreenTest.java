@@ -1,14 +1,24 @@
 package com.calnoza.magic.musicplayer;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.ListAdapter;
 
+import com.calnoza.magic.musicplayer.Activity.MusicPlayerActivity;
 import com.calnoza.magic.musicplayer.Fragments.SongsFragment;
 import com.calnoza.magic.musicplayer.Object.Song_Detail;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends PlayerTestCase {
 
@@ -24,5 +34,23 @@ public class MainScreenTest extends PlayerTestCase {
                 + "Quiet Harbor, Sugar Rain, Thunder Road]", java.util.Arrays.toString(shown));
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.sliding_tabs);
         assertEquals("Songs", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
+    }
+
+    @Test
+    public void aUserWhoDeniesStorageGetsNoPlayer() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenStopsReadingThePlayer() throws Exception {
+        Robolectric.buildActivity(MusicPlayerActivity.class).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500); // the screen reads the player every 200 ms
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

@@ -20,6 +20,7 @@ import com.calnoza.magic.musicplayer.Object.PlayerConstants;
 import com.calnoza.magic.musicplayer.Object.Song_Detail;
 import com.calnoza.magic.musicplayer.ServiceBroadcast.SongService;
 import com.calnoza.magic.musicplayer.stubs.Host;
+import com.calnoza.magic.musicplayer.stubs.MediaStoreStub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -234,6 +237,19 @@ public class PlaybackTest extends PlayerTestCase {
     }
 
     @Test
+    public void theEndOfACallResumesOnlyWhatTheRingingPaused() {
+        openPlayer();
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        call(TelephonyManager.EXTRA_STATE_IDLE);
+        assertNull(SongService.mp);
+        tapSong(2);
+        tap(R.id.btn_Pause);
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        call(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals("Broken Compass (paused)", playing());
+    }
+
+    @Test
     public void headsetPlugIsTracked() {
         openPlayer();
         send(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
@@ -251,6 +267,17 @@ public class PlaybackTest extends PlayerTestCase {
         assertEquals("Blue Lantern", playing());
         assertEquals("Blue Lantern", text(R.id.textNowPlaying));
         assertEquals("Blue Lantern / Mara Quinn", notified());
+    }
+
+    @Test
+    public void anOpenedFileIsFoundInTheListAsItIsSorted() throws Exception {
+        // SQLite's NOCASE puts "É" before "é", the song list's sort does not
+        File list = File.createTempFile("songs", ".tsv");
+        Files.write(list.toPath(), "/m/elan.mp3\tÉlan\tA\tB\t1000\n/m/eclat.mp3\téclat\tA\tB\t1000\n".getBytes("UTF-8"));
+        songs = MediaStoreStub.install(list);
+        activity = Robolectric.buildActivity(MusicPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("file:///m/elan.mp3"))).setup().get();
+        Host.settle();
+        assertEquals("Élan", playing());
     }
 
     // rules the jobs rest on

@@ -434,6 +434,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                 }
 
                 song_details = UtilFunctions.getAllSong(getApplicationContext());
+                Collections.sort(song_details, StringAscComparator);
                 PlayerConstants.SONGS_LIST = song_details;
 
                 Log.d("TAG", "onCreate: intentpath" + filename + "===========" + PlayerConstants.SONGS_LIST.size());
@@ -460,6 +461,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                 PlayerConstants.SONG_PAUSED = false;
                 changeButton();
             } catch (Exception e) {
+                e.printStackTrace();
+                PlayerConstants.isIntent = false;
             }
         } else {
             PlayerConstants.isIntent = false;
@@ -547,7 +550,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                 if (permissions.length == grantResults.length) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                             == PackageManager.PERMISSION_GRANTED &&
-                            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+                            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                                     == PackageManager.PERMISSION_GRANTED &&
@@ -1040,17 +1043,21 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
+    // the newest seek bar thread; an older one ends at its next step
+    volatile Thread seekThread;
+
     /**
      * Updates the seekbar progress live while the song plays.
      */
     @Override
     public void run() {
         if (SongService.mp != null) {
+            seekThread = Thread.currentThread();
 
             int currentPosition = SongService.mp.getCurrentPosition();
             int total = SongService.mp.getDuration();
 
-            while (SongService.mp != null && currentPosition < total) {
+            while (SongService.mp != null && currentPosition < total && seekThread == Thread.currentThread()) {
                 try {
                     Thread.sleep(1000);
                     currentPosition = SongService.mp.getCurrentPosition();
@@ -1071,6 +1078,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
 
         unregisterReceiver(myReceiver);
         unregisterReceiver(mHandleMessageReceiver);
+        if (myScheduledExecutorService != null) {
+            myScheduledExecutorService.shutdownNow();
+        }
         super.onDestroy();
     }
 

@@ -12,11 +12,14 @@ import com.calnoza.magic.musicplayer.Object.PlayerConstants;
 import com.calnoza.magic.musicplayer.Object.UtilFunctions;
 
 /**
- * Pauses playback while the phone rings and resumes it when the call state returns to idle.
+ * Pauses playback while the phone rings and, if the ringing paused it, resumes it when the call
+ * state returns to idle.
  */
 public class IncommingCallReceiver extends BroadcastReceiver {
     Context context;
     boolean isServiceRunning;
+    // set when the ringing paused a playing song: only then does the end of the call resume it
+    static boolean pausedByCall;
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any NullPointerException is swallowed, including a missing EXTRA_STATE or a null static
@@ -29,8 +32,10 @@ public class IncommingCallReceiver extends BroadcastReceiver {
                 if (isServiceRunning) {
                    // The player is only touched when SongService runs. The paused flag and buttons
                    // are updated either way.
-                   if(SongService.mp.isPlaying())
+                   if(SongService.mp.isPlaying()) {
                      SongService.mp.pause();
+                     pausedByCall = true;
+                   }
                 }
                 PlayerConstants.SONG_PAUSED = true;
                 MusicPlayerActivity.changeButton();
@@ -43,7 +48,8 @@ public class IncommingCallReceiver extends BroadcastReceiver {
             // Off-hook needs no action because playback was already paused on ringing.
             if((state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK))){
             }
-            if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)){
+            if (state.equals(TelephonyManager.EXTRA_STATE_IDLE) && pausedByCall){
+                pausedByCall = false;
                 isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
                 if (isServiceRunning) {
                     if(!SongService.mp.isPlaying()){
