@@ -49,6 +49,7 @@ public class AdsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        time.cancel();
         // While "downloadcomplete" is still empty the service restarts itself on destroy, so it
         // only stays stopped once AppInstallNotifyReceiver has saved "1".
         String download = Utils.getFromUserDefaults(AdsService.this,"downloadcomplete");
@@ -112,6 +113,7 @@ public class AdsService extends Service {
                     }
                     // The database is opened and closed once per entry. On the skip branch close
                     // runs twice.
+                    cursor.close();
                     db.close();
                 }
         }

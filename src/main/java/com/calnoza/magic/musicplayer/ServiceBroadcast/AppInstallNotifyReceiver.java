@@ -67,20 +67,24 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                     // restarting itself.
                     Utils.saveToUserDefaults(context,"downloadcomplete","1");
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    // The first in the list of RunningTasks is always the foreground task.
+                    // The first in the list of RunningTasks, if any, is the foreground task.
                     List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-                    Log.d("current task :", "CURRENT Activity ::"
-                            + taskInfo.get(0).topActivity.getClass().getSimpleName());
-
-
-                    ComponentName componentInfo = taskInfo.get(0).topActivity;
-                    // The broadcast is only sent when this app's own package is in front.
-                    if(componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName()))
+                    if (!taskInfo.isEmpty())
                     {
-                        sendAppInstalled(installedPackageName,appname);
+                        Log.d("current task :", "CURRENT Activity ::"
+                                + taskInfo.get(0).topActivity.getClass().getSimpleName());
+
+
+                        ComponentName componentInfo = taskInfo.get(0).topActivity;
+                        // The broadcast is only sent when this app's own package is in front.
+                        if(componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName()))
+                        {
+                            sendAppInstalled(installedPackageName,appname);
+                        }
                     }
 
                 }
+                cursor.close();
                 db.close();
 
         }

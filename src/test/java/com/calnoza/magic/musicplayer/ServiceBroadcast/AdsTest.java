@@ -105,6 +105,14 @@ public class AdsTest extends PlayerTestCase {
     }
 
     @Test
+    public void installWhileNoTaskRunsStillMarksTheApp() {
+        List<String> told = listen(null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
+        deliver(Intent.ACTION_PACKAGE_ADDED, "com.a");
+        assertEquals("com.a=1 1[]", rows() + " " + Utils.getFromUserDefaults(app, "downloadcomplete") + told);
+    }
+
+    @Test
     public void displayedMessageReachesTheMainScreenWhichWakesBriefly() {
         openPlayer();
         CommonUtilities.displayMessage(activity, "hello");
