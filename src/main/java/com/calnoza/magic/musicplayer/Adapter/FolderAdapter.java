@@ -81,7 +81,7 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
                 Exception e) {
             e.printStackTrace();
         }
-        String folderName = folder_data.get(position).toLowerCase();
+        String folderName = folder_data.get(position);
         File folder = new File(folderName);
         holder.textViewSongName.setText(folder.getName().length() > 0 ? folder.getName().substring(0, 1) + folder.getName().substring(1) : folderName);
         holder.textViewArtist.setText(folder_data.get(position));

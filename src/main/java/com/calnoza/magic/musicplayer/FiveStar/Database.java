@@ -333,13 +333,13 @@ public class Database {
 
 
     /**
-     * Pages of 10 rows. Page 0 maps to offset 1, so the first row is skipped. Any other page n
-     * maps to offset n*10. For example, page 2 gives offset 20, which returns rows 21 to 30.
+     * Pages of 10 rows. Page n maps to offset n*10. For example, page 0 returns rows 1 to 10 and
+     * page 2 gives offset 20, which returns rows 21 to 30.
      */
     public Cursor getBackdecending(int pageno) throws SQLException {
 
         if (pageno == 0) {
-            pageno = 1;
+            pageno = 0;
         } else {
             pageno = pageno * 10;
         }

@@ -31,7 +31,7 @@ public class AlbumFragment extends Fragment {
 
     /**
      * Static, so it always refers to the most recently created view's list. scrollListView acts on
-     * that list, not on a particular fragment instance.
+     * that list, not on a particular fragment instance. Null once that view is destroyed.
      */
     public static ExpandableStickyListHeadersListView Song_listview;
     public ArrayList<Album> album_details = new ArrayList<Album>();
@@ -39,13 +39,16 @@ public class AlbumFragment extends Fragment {
     AlbumDetailAdapter adapter;
     private InterstitialAd interstitialAds;
     /**
-     * Arguments are held in fields, not a Bundle. If the system recreates the fragment,
-     * album_details and type are lost, and type becomes null.
+     * The type is also kept in the arguments, so it survives the system recreating the fragment.
+     * album_details is held in a field only; onCreateView replaces it with the shared list.
      */
     public static AlbumFragment newInstance(ArrayList<Album>album_details, Constant.SONG_LIST type) {
         AlbumFragment fragment = new AlbumFragment();
         fragment.album_details = album_details;
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +60,7 @@ public class AlbumFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = (Constant.SONG_LIST) getArguments().getSerializable("type");
 
     }
 
@@ -116,6 +120,12 @@ public class AlbumFragment extends Fragment {
 
     public void scrollListView(int pos) {
         Song_listview.setSelection(pos);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Song_listview = null;
     }
 
 

@@ -26,7 +26,8 @@ import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 public class ArtistFragment extends Fragment {
 
     /**
-     * Static, so scrollListView always affects the latest created view's list.
+     * Static, so scrollListView always affects the latest created view's list. Null once that
+     * view is destroyed.
      */
     public static ExpandableStickyListHeadersListView Song_listview;
 
@@ -35,14 +36,17 @@ public class ArtistFragment extends Fragment {
     AlbumDetailAdapter adapter;
 
     /**
-     * Values are kept in fields rather than arguments, so they do not survive the system
-     * recreating the fragment.
+     * The type is also kept in the arguments, so it survives the system recreating the fragment.
+     * The list is kept in a field only; onCreateView replaces it with the shared list.
      */
     public static ArtistFragment newInstance(ArrayList<Album>song_artist_details, Constant.SONG_LIST type) {
         ArtistFragment fragment = new ArtistFragment();
 
         fragment.artist_details = song_artist_details;
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,6 +58,7 @@ public class ArtistFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = (Constant.SONG_LIST) getArguments().getSerializable("type");
 
     }
 
@@ -99,6 +104,12 @@ public class ArtistFragment extends Fragment {
     }
     public void scrollListView(int pos) {
         Song_listview.setSelection(pos);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Song_listview = null;
     }
 
 }

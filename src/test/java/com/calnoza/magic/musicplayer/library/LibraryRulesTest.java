@@ -1,8 +1,10 @@
 package com.calnoza.magic.musicplayer.library;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.calnoza.magic.musicplayer.Activity.MusicPlayerActivity;
+import com.calnoza.magic.musicplayer.FiveStar.Database;
 import com.calnoza.magic.musicplayer.Object.Song_Detail;
 import com.calnoza.magic.musicplayer.Object.UtilFunctions;
 import com.calnoza.magic.musicplayer.PlayerTestCase;
@@ -42,5 +44,21 @@ public class LibraryRulesTest extends PlayerTestCase {
         assertEquals(0, UtilFunctions.getAudioFilesFromDirectory(context, "/storage/emulated/0/Music/Ro").size());
         assertEquals("[Broken Compass, Engine Heart, Thunder Road]",
                 UtilFunctions.getAudioFilesFromDirectory(context, "/storage/emulated/0/Music/Rock/").toString());
+    }
+
+    @Test
+    public void backgroundImagePagesHoldTenRowsEachFromTheFirst() {
+        Database db = new Database(RuntimeEnvironment.getApplication()).open();
+        // Database makes only adsdata: the table is made here with the columns insertBackList fills
+        db.sqLiteDb.execSQL("create table BackgroundImg(ID INTEGER PRIMARY KEY AUTOINCREMENT, path TEXT, flag TEXT, type TEXT)");
+        for (int i = 1; i <= 11; i++) {
+            db.insertBackList("img" + i, "0", "sd");
+        }
+        Cursor page0 = db.getBackdecending(0);
+        Cursor page1 = db.getBackdecending(1);
+        assertEquals("10 img1 1 img11", page0.getCount() + " " + page0.getString(1) + " " + page1.getCount() + " " + page1.getString(1));
+        page0.close();
+        page1.close();
+        db.close();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnoza.magic.musicplayer.Activity.HeadphoneActivity;
+import com.calnoza.magic.musicplayer.Activity.MusicPlayerActivity;
 import com.calnoza.magic.musicplayer.Activity.Setting_Activity;
 import com.calnoza.magic.musicplayer.Fragments.AlbumFragment;
 import com.calnoza.magic.musicplayer.Fragments.ArtistFragment;
@@ -30,7 +31,9 @@ import com.calnoza.magic.musicplayer.ServiceBroadcast.SongService;
 import com.calnoza.magic.musicplayer.stubs.Host;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -136,6 +139,33 @@ public class LibraryTest extends PlayerTestCase {
 
         activity.onBackPressed();
         Host.settle();
+        assertEquals(2, tabs().getSelectedTabPosition());
+    }
+
+    /** Opens the player at a tab, then lets the system recreate it (as on a rotation) with its saved state. */
+    private void openRecreatedAt(int tab) {
+        ActivityController<MusicPlayerActivity> screen = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
+        activity = screen.get();
+        Host.settle();
+        showTab(tab);
+        activity = screen.recreate().get();
+        Host.settle();
+    }
+
+    @Test
+    public void recreatedAlbumsTabStillShowsAlbums() {
+        openRecreatedAt(1);
+        assertEquals(1, tabs().getSelectedTabPosition());
+        assertEquals("Bright Side, Late Hours, Open Highway", rows(AlbumFragment.Song_listview));
+    }
+
+    @Test
+    public void recreatedArtistsTabReturnsToItselfOnBack() {
+        openRecreatedAt(2);
+        tap(ArtistFragment.Song_listview, 2);
+        activity.onBackPressed();
+        Host.settle();
+        assertEquals(View.VISIBLE, tabs().getVisibility());
         assertEquals(2, tabs().getSelectedTabPosition());
     }
 
