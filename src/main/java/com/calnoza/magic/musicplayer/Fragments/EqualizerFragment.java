@@ -66,6 +66,8 @@ public class EqualizerFragment extends Fragment {
     ImageButton buttonok;
 
     int cnt =0 ;
+    // Set with each new spinner adapter, whose selection of position 0 is not the user's.
+    boolean adapterSelection;
     private InterstitialAd interstitialAds;
 
     public static EqualizerFragment newInstance() {
@@ -87,9 +89,12 @@ public class EqualizerFragment extends Fragment {
 
 
         // Attaches the equalizer to the player's audio session when the service runs, otherwise to
-        // session 0. Any RuntimeException is swallowed, so equalizer can stay null or keep an
-        // earlier instance. Later calls guard against that with their own catch blocks.
+        // session 0, releasing the one it replaces. Any RuntimeException is swallowed, so equalizer
+        // can stay null or keep an earlier, released instance. Later calls guard against that with
+        // their own catch blocks.
         try {
+            if (equalizer != null)
+                equalizer.release();
             boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), getActivity());
             if(isServiceRunning){
                 equalizer = new Equalizer(0, SongService.mp.getAudioSessionId());
@@ -156,9 +161,9 @@ public class EqualizerFragment extends Fragment {
                         Constant.setIsBassEnable(getActivity(), true);
                         iv_bass.setImageResource(R.drawable.bass_on);
                         knob_bass.setEnabled(true);
-                        // The stored strength is ten times the knob value, for example a stored
-                        // 500 shows as knob 50.
-                        setBassKnowProgress(bass/10);
+                        // The stored strength is (knob value + 1) * 10, for example a stored 500
+                        // shows as knob 49.
+                        setBassKnowProgress(bass/10 - 1);
                         isServiceRunningAndSetBass();
                         SongService.mBassBoost.setEnabled(true);
                         SongService.mBassBoost.setStrength((short)bass);
@@ -174,7 +179,7 @@ public class EqualizerFragment extends Fragment {
             knob_bass.setEnabled(true);
             txt_bass_status.setText("Bass On");
             iv_bass.setImageResource(R.drawable.bass_on);
-            setBassKnowProgress(Constant.getBass(getActivity()) / 10);
+            setBassKnowProgress(Constant.getBass(getActivity()) / 10 - 1);
         } else {
             knob_bass.setEnabled(false);
             txt_bass_status.setText("Bass Off");
@@ -292,6 +297,9 @@ public class EqualizerFragment extends Fragment {
                 // gives progress 1200.
                 bandSeekBars[i].setProgress(model.getBandLevel((short) i) + 1500);
                 Log.i("Seek level : ", "" + (model.getBandLevel((short) i) + 1500));
+                // setProgress tells the listener only of a change, and level -1500 is progress 0
+                // already, so the equalizer gets each level here too.
+                equalizer.setBandLevel((short) i, model.getBandLevel((short) i));
             } catch (Exception e){e.printStackTrace();}
         }
 
@@ -359,8 +367,9 @@ public class EqualizerFragment extends Fragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Each selection, including the one fired when the adapter is set, applies the
-                // preset off the UI thread.
+                // Each selection but the one fired when the adapter is set applies the preset off
+                // the UI thread, so restored or current levels stay.
+                if (adapterSelection) { adapterSelection = false; return; }
                 new changePreset(position).execute();
             }
 
@@ -456,14 +465,16 @@ public class EqualizerFragment extends Fragment {
 
             // A NullPointerException from the model, the equalizer or a preset name leaves the
             // spinner with its previous adapter.
+            adapterSelection = true;
             spinner.setAdapter(new SpinnerNewAdapter(getActivity(), names));
         } catch (NullPointerException e){}
 
     }
 
     /**
-     * Saves the equalizer's current five band levels under the typed name, writes the preset file
-     * and reloads the spinner so the new preset appears at position 10 plus its index.
+     * Saves the five band levels the model keeps (it has them even when no equalizer could be
+     * made) under the typed name, writes the preset file and reloads the spinner so the new preset
+     * appears at position 10 plus its index.
      */
     public void savePresetClicked(View view)
     {
@@ -481,7 +492,7 @@ public class EqualizerFragment extends Fragment {
 
                 short[] bands = new short[5];
                 for(short i=0; i<bands.length; i++)
-                    bands[i] = equalizer.getBandLevel(i);
+                    bands[i] = model.getBandLevel(i);
 
                 model.createPreset(name, bands);
                 model.writePresetFile();
@@ -605,15 +616,19 @@ public class EqualizerFragment extends Fragment {
     }
     /**
      * Replaces SongService.mBassBoost with a new instance on the player session, or on session
-     * 1000 when the service is not running.
+     * 1000 when the service is not running. The old one is released after the new one attaches,
+     * so the session's effect goes on.
      */
     public void isServiceRunningAndSetBass(){
+        BassBoost old = SongService.mBassBoost;
         boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), getActivity());
         if(isServiceRunning){
             SongService.mBassBoost = new BassBoost(0, SongService.mp.getAudioSessionId());
         } else {
             SongService.mBassBoost = new BassBoost(0, 1000);
         }
+        if (old != null)
+            old.release();
     }
 
     /**

@@ -63,6 +63,12 @@ public class EquilizerTunerFragment extends Fragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(myReceiver);
+    }
+
     /**
      * Set in onCreateView and used by the static headset callbacks to show their toasts.
      */
@@ -76,8 +82,8 @@ public class EquilizerTunerFragment extends Fragment {
 
         ivMain = (ImageView) view.findViewById(R.id.ivMain);
 
-        // The receiver is registered on the activity each time the view is created, so every new
-        // view adds another registration.
+        // The receiver is registered on the activity while the view lives; onDestroyView
+        // unregisters it.
         myReceiver = new MusicIntentReceiver();
         IntentFilter intentFilter = new IntentFilter(
                 Intent.ACTION_HEADSET_PLUG);
@@ -104,14 +110,12 @@ public class EquilizerTunerFragment extends Fragment {
                 setBackgroundTextViewDrawable(volLeft);
                 setBackgroundNull(volNormal);
                 setBackgroundNull(volRight);
-                // The channel is applied only if a player exists and is playing; while paused, the
-                // highlight changes but the volume stays as it was.
+                // The channel is applied if a player exists, playing or paused, so resuming keeps
+                // the highlighted channel.
                 if (SongService.mp != null) {
-                    if (SongService.mp.isPlaying()) {
-                        // Left volume 1, right volume 0, so the sound comes only from the left
-                        // channel.
-                        SongService.mp.setVolume(1f, 0f);
-                    }
+                    // Left volume 1, right volume 0, so the sound comes only from the left
+                    // channel.
+                    SongService.mp.setVolume(1f, 0f);
                 }
             }
         });
@@ -122,10 +126,8 @@ public class EquilizerTunerFragment extends Fragment {
                 setBackgroundNull(volLeft);
                 setBackgroundNull(volRight);
                 if (SongService.mp != null) {
-                    if (SongService.mp.isPlaying()) {
-                        // Both channels at full volume, which restores normal stereo output.
-                        SongService.mp.setVolume(1f, 1f);
-                    }
+                    // Both channels at full volume, which restores normal stereo output.
+                    SongService.mp.setVolume(1f, 1f);
                 }
             }
         });
@@ -136,11 +138,9 @@ public class EquilizerTunerFragment extends Fragment {
                 setBackgroundNull(volNormal);
                 setBackgroundNull(volLeft);
                 if (SongService.mp != null) {
-                    if (SongService.mp.isPlaying()) {
-                        // Left volume 0, right volume 1, so the sound comes only from the right
-                        // channel.
-                        SongService.mp.setVolume(0f, 1f);
-                    }
+                    // Left volume 0, right volume 1, so the sound comes only from the right
+                    // channel.
+                    SongService.mp.setVolume(0f, 1f);
                 }
             }
         });
@@ -200,9 +200,7 @@ public class EquilizerTunerFragment extends Fragment {
             rr.setVisibility(View.GONE);
             Toast.makeText(context, "Headset unplugged in!",0).show();
             if (SongService.mp != null) {
-                if (SongService.mp.isPlaying()) {
-                    SongService.mp.setVolume(1f, 1f);
-                }
+                SongService.mp.setVolume(1f, 1f);
             }
             setBackgroundNull(volLeft);
             setBackgroundNull(volRight);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
+import android.media.audiofx.BassBoost;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -111,6 +113,7 @@ public class AudioScreensTest extends PlayerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2100, band2.getProgress());
         ((SeekBar) c.get().findViewById(R.id.vsb_4)).setProgress(300);
+        ((SeekBar) c.get().findViewById(R.id.vsb_5)).setProgress(0); // the bottom
         c.pause().stop().destroy();
 
         c = start(EqualizerActivity.class, option(0));
@@ -118,6 +121,8 @@ public class AudioScreensTest extends PlayerTestCase {
         assertEquals(300, ((SeekBar) c.get().findViewById(R.id.vsb_4)).getProgress());
         assertEquals(-1200, EqualizerFragment.equalizer.getBandLevel((short) 3));
         assertEquals(600, EqualizerFragment.equalizer.getBandLevel((short) 1));
+        assertEquals(0, ((SeekBar) c.get().findViewById(R.id.vsb_5)).getProgress());
+        assertEquals(-1500, EqualizerFragment.equalizer.getBandLevel((short) 4));
         assertEquals("Mine", ((Spinner) c.get().findViewById(R.id.spinner)).getAdapter().getItem(10));
     }
 
@@ -131,8 +136,14 @@ public class AudioScreensTest extends PlayerTestCase {
         button.performClick();
         assertEquals("Bass On", status.getText());
         assertEquals(R.drawable.bass_on, shadowOf(button.getDrawable()).getCreatedFromResId());
+        BassBoost first = SongService.mBassBoost;
         turn((KnobView) eq.findViewById(R.id.knob_bass), 1, 1);
         assertEquals(1000, SongService.mBassBoost.getRoundedStrength());
+        try {
+            first.getEnabled();
+            fail("the bass boost the knob replaced is not released");
+        } catch (IllegalStateException released) {
+        }
         assertEquals(1000, Constant.getBass(eq));
         button.performClick();
         assertEquals("Bass Off", status.getText());
@@ -166,6 +177,9 @@ public class AudioScreensTest extends PlayerTestCase {
         assertEquals(R.drawable.red_border_vol, shadowOf(left.getBackground()).getCreatedFromResId());
         assertNull(h.findViewById(R.id.volNormal).getBackground());
         assertNull(h.findViewById(R.id.volRight).getBackground());
+        activity.findViewById(R.id.btn_Pause).performClick();
+        Host.settle();
+        assertFalse(SongService.mp.isPlaying());
 
         activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -173,6 +187,18 @@ public class AudioScreensTest extends PlayerTestCase {
         assertEquals(View.GONE, h.findViewById(R.id.rr).getVisibility());
         assertEquals("1.0/1.0", mp.getLeftVolume() + "/" + mp.getRightVolume());
         assertNull(left.getBackground());
+    }
+
+    @Test
+    public void headsetScreenLeftHearsThePlugNoMore() {
+        openPlayer();
+        Intent open = drawer(5);
+        start(HeadphoneActivity.class, open).pause().stop().destroy();
+        start(HeadphoneActivity.class, open);
+        int shown = ShadowToast.shownToastCount();
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowToast.shownToastCount()); // one "Headset plugged in!"
     }
 
     @Test
@@ -208,6 +234,6 @@ public class AudioScreensTest extends PlayerTestCase {
             level.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(0, KeyEvent.KEYCODE_DPAD_RIGHT));
         EqualizerActivity eq = start(EqualizerActivity.class, option(0)).get();
         assertEquals("Bass On", ((TextView) eq.findViewById(R.id.txt_bass_status)).getText());
-        assertEquals(70, ((KnobView) eq.findViewById(R.id.knob_bass)).getProgress());
+        assertEquals(69, ((KnobView) eq.findViewById(R.id.knob_bass)).getProgress()); // (69+1)*10
     }
 }
