@@ -2,21 +2,25 @@ package com.calnoza.magic.musicplayer;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.os.Looper;
+import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.widget.ListAdapter;
 
 import com.calnoza.magic.musicplayer.Activity.MusicPlayerActivity;
 import com.calnoza.magic.musicplayer.Fragments.SongsFragment;
 import com.calnoza.magic.musicplayer.Object.Song_Detail;
+import com.calnoza.magic.musicplayer.stubs.Host;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +52,11 @@ public class MainScreenTest extends PlayerTestCase {
 
     @Test
     public void aClosedScreenStopsReadingThePlayer() throws Exception {
-        Robolectric.buildActivity(MusicPlayerActivity.class).setup().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(500); // the screen reads the player every 200 ms
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        ActivityController<MusicPlayerActivity> screen = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
+        Handler reads = ReflectionHelpers.getField(screen.get(), "monitorHandler");
+        screen.destroy();
+        Host.settle();
+        Thread.sleep(500); // the screen read the player every 200 ms
+        assertFalse(reads.hasMessages(0));
     }
 }

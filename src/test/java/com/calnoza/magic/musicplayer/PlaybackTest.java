@@ -174,8 +174,8 @@ public class PlaybackTest extends PlayerTestCase {
         SeekBar bar = (SeekBar) activity.findViewById(R.id.seekbar);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 90000, true);
         Host.settle();
-        assertEquals(90000, SongService.mp.getCurrentPosition());
-        for (int i = 0; i < 100 && !"03:18".equals(text(R.id.textDuration)); i++) {
+        assertEquals(90, SongService.mp.getCurrentPosition() / 1000); // playing, the player's clock may move on
+        for (int i = 0; i < 100 && !("01:30 03:18".equals(text(R.id.textBufferDuration) + " " + text(R.id.textDuration))); i++) {
             Thread.sleep(50); // the screen reads the player every 200 ms
             Host.settle();
         }
