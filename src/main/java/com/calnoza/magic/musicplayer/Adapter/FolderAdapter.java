@@ -133,7 +133,7 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
         }
 
         String headerText = null;
-        headerText = folder_data.get(position);
+        headerText = new File(folder_data.get(position)).getName();
         CharSequence headerChar = headerText.substring(0, 1).toUpperCase().subSequence(0, 1);
         holder.text.setText(headerChar);
         holder.text.setFocusable(false);
@@ -143,7 +143,7 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
     @Override
     public long getHeaderId(int position) {
         String headerText = null;
-        headerText = folder_data.get(position);
+        headerText = new File(folder_data.get(position)).getName();
         return headerText.substring(0, 1).toUpperCase().subSequence(0, 1).charAt(0);
     }
 

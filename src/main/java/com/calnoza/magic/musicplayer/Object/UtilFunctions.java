@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 
 /**
@@ -104,7 +105,7 @@ public class UtilFunctions {
     }
 
     /**
-     * Puts in PlayerConstants.FOLDER_LIST a new, sorted list of the folders that hold songs.
+     * Puts in PlayerConstants.FOLDER_LIST a new list of the folders that hold songs, sorted by name.
      */
     public static void getSongsDirectoryWise(Context context) {
         HashSet<String> folders = new HashSet<String>();
@@ -115,7 +116,13 @@ public class UtilFunctions {
             }
         }
         ArrayList<String> list = new ArrayList<String>(folders);
-        Collections.sort(list, String.CASE_INSENSITIVE_ORDER);
+        // by folder name, which the list's headers show
+        Collections.sort(list, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return new File(a).getName().compareToIgnoreCase(new File(b).getName());
+            }
+        });
         PlayerConstants.FOLDER_LIST = list;
     }
 
