@@ -292,13 +292,12 @@ public class EqualizerFragment extends Fragment {
             try {
                 bandSeekBars[i].setMax(3000);
                 bandSeekBars[i].setPadding(0, 0, 0, 0);
-                bandSeekBars[i].setOnSeekBarChangeListener(new SeekBarListener());
                 // The band level is shifted by 1500 into seek bar units, for example level -300
                 // gives progress 1200.
                 bandSeekBars[i].setProgress(model.getBandLevel((short) i) + 1500);
                 Log.i("Seek level : ", "" + (model.getBandLevel((short) i) + 1500));
-                // setProgress tells the listener only of a change, and level -1500 is progress 0
-                // already, so the equalizer gets each level here too.
+                bandSeekBars[i].setOnSeekBarChangeListener(new SeekBarListener());
+                // the restored level reaches the equalizer here, not through the listener
                 equalizer.setBandLevel((short) i, model.getBandLevel((short) i));
             } catch (Exception e){e.printStackTrace();}
         }
