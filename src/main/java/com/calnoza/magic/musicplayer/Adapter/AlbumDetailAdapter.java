@@ -21,7 +21,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeadersAdapter, SectionIndexer {
 
-    ArrayList<Album> Song_data = new ArrayList<Album>();
+    ArrayList<Album> album_data = new ArrayList<Album>();
     ArrayList<Album> temp = new ArrayList<>();
     ArrayList<Album> ori;
     ViewHolder holder;
@@ -34,19 +34,19 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
     public AlbumDetailAdapter(Context context, ArrayList<Album> files, Constant.SONG_LIST type) {
         this.context = context;
         inflator = LayoutInflater.from(context);
-        this.Song_data = files;
+        this.album_data = files;
         this.temp = files;
         this.type = type;
     }
 
     @Override
     public int getCount() {
-        return Song_data.size();
+        return album_data.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Song_data.get(position);
+        return album_data.get(position);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
         }
 
         try {
-            long albumId = Song_data.get(position).getAlbum_id();
+            long albumId = album_data.get(position).getAlbum_id();
             Log.e("album id", String.valueOf(albumId));
             String data = "content://media/external/audio/albumart/" + albumId;
 
@@ -84,11 +84,11 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
             e.printStackTrace();
         }
         if (type == Constant.SONG_LIST.ALBUM) {
-            holder.textViewSongName.setText(Song_data.get(position).getAlbum_name());
-            holder.textViewArtist.setText(Song_data.get(position).getAlbum_artist());
+            holder.textViewSongName.setText(album_data.get(position).getAlbum_name());
+            holder.textViewArtist.setText(album_data.get(position).getAlbum_artist());
         } else {
-            holder.textViewSongName.setText(Song_data.get(position).getAlbum_artist());
-            holder.textViewArtist.setText(Song_data.get(position).getNo_of_albums() + " Albums, " + Song_data.get(position).getNo_of_songs() + " Songs");
+            holder.textViewSongName.setText(album_data.get(position).getAlbum_artist());
+            holder.textViewArtist.setText(album_data.get(position).getNo_of_albums() + " Albums, " + album_data.get(position).getNo_of_songs() + " Songs");
         }
         return convertView;
     }
@@ -139,9 +139,9 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
 
         String headerText = null;
         if (type == Constant.SONG_LIST.ALBUM) {
-            headerText = Song_data.get(position).getAlbum_name();
+            headerText = album_data.get(position).getAlbum_name();
         } else
-            headerText = Song_data.get(position).getAlbum_artist();
+            headerText = album_data.get(position).getAlbum_artist();
         CharSequence headerChar = headerText.substring(0, 1).toUpperCase().subSequence(0, 1);
         holder.text.setText(headerChar);
         holder.text.setFocusable(false);
@@ -152,9 +152,9 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
     public long getHeaderId(int position) {
         String headerText = null;
         if (type == Constant.SONG_LIST.ALBUM) {
-            headerText = Song_data.get(position).getAlbum_name();
+            headerText = album_data.get(position).getAlbum_name();
         } else
-            headerText = Song_data.get(position).getAlbum_artist();
+            headerText = album_data.get(position).getAlbum_artist();
         return headerText.substring(0, 1).toUpperCase().subSequence(0, 1).charAt(0);
     }
 

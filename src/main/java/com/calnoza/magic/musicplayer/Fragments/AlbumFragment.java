@@ -68,12 +68,12 @@ public class AlbumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_songs, container, false);
-        // Loads the shared PlayerConstants.ARTIST_LIST from getAllAlbums only when it is empty.
+        // Loads the shared PlayerConstants.ALBUM_LIST from getAllAlbums only when it is empty.
         // Otherwise the cached list is reused, and it replaces whatever newInstance stored.
-        if (PlayerConstants.ARTIST_LIST.size() <= 0) {
-            PlayerConstants.ARTIST_LIST = UtilFunctions.getAllAlbums(getActivity());
+        if (PlayerConstants.ALBUM_LIST.size() <= 0) {
+            PlayerConstants.ALBUM_LIST = UtilFunctions.getAllAlbums(getActivity());
         }
-        album_details = PlayerConstants.ARTIST_LIST;
+        album_details = PlayerConstants.ALBUM_LIST;
         Song_listview=(ExpandableStickyListHeadersListView)view.findViewById(R.id.list);
         adapter=new AlbumDetailAdapter(getActivity(), album_details, type);
         Song_listview.setAdapter(adapter);

@@ -66,12 +66,12 @@ public class ArtistFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_songs, container, false);
-        // Fills the shared ALBUM_LIST from getAllArtists only once, while it is empty. The cached
+        // Fills the shared ARTIST_LIST from getAllArtists only once, while it is empty. The cached
         // list then overrides the one passed to newInstance.
-        if (PlayerConstants.ALBUM_LIST.size() <= 0) {
-            PlayerConstants.ALBUM_LIST = UtilFunctions.getAllArtists(getActivity());
+        if (PlayerConstants.ARTIST_LIST.size() <= 0) {
+            PlayerConstants.ARTIST_LIST = UtilFunctions.getAllArtists(getActivity());
         }
-        artist_details = PlayerConstants.ALBUM_LIST;
+        artist_details = PlayerConstants.ARTIST_LIST;
         Song_listview=(ExpandableStickyListHeadersListView)view.findViewById(R.id.list);
         adapter=new AlbumDetailAdapter(getActivity(), artist_details, type);
         Song_listview.setAdapter(adapter);
