@@ -52,6 +52,6 @@ public class HeadphoneActivity extends BaseActivity {
             return;
         EquilizerTunerFragment fragment = activity.tunerFragment;
         if (fragment != null && fragment.isAdded() && fragment.getView() != null)
-            fragment.updtaeUi();
+            fragment.updateUi();
     }
 }

@@ -261,7 +261,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
         }
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (AllPermisssionGramted()) {
+            if (allPermissionsGranted()) {
                 initialize();
                 settingPermission();
             }
@@ -475,19 +475,19 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                Log.i("viewPager", "scrolled : " + i + " : " + v + " : " + i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Log.i("viewPager", "scrolled : " + position + " : " + positionOffset + " : " + positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.i("viewPager", "page selected : " + i);
-                mDrawerAdapter.setSelectedIndex(i);
+            public void onPageSelected(int position) {
+                Log.i("viewPager", "page selected : " + position);
+                mDrawerAdapter.setSelectedIndex(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                Log.i("viewPager", "page scroll state :" + i);
+            public void onPageScrollStateChanged(int state) {
+                Log.i("viewPager", "page scroll state :" + state);
             }
         });
     }
@@ -502,7 +502,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private boolean AllPermisssionGramted() {
+    private boolean allPermissionsGranted() {
 
         final int permissionPhonestate = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE);
@@ -608,15 +608,15 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
         return new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override
-            public void onPanelSlide(View view, float v) {
-                if (v > 0.5) {
+            public void onPanelSlide(View view, float slideOffset) {
+                if (slideOffset > 0.5) {
                     isslideopen = true;
                     btn_Pause.setVisibility(View.GONE);
                     btn_play.setVisibility(View.GONE);
                     album_image.setVisibility(View.GONE);
                     back.setVisibility(View.VISIBLE);
                     menu.setVisibility(View.VISIBLE);
-                } else if (v < 0.5) {
+                } else if (slideOffset < 0.5) {
                     isslideopen = false;
                     changeButton();
                     album_image.setVisibility(View.VISIBLE);
@@ -1510,8 +1510,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
             }
 
             @Override
-            public void onAdFailedToLoad(int errorPosition) {
-                super.onAdFailedToLoad(errorPosition);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
     }

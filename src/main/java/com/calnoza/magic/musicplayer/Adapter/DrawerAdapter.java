@@ -51,7 +51,7 @@ public class DrawerAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public DrawerItems setSelectedItem() {
+    public DrawerItems getSelectedItem() {
         if (this.selectedIndex != MM_Default_value) {
             for (int i = 0; i < navDrawerItems.size(); i++) {
                 if (this.navDrawerItems.get(i).getIndex() == this.selectedIndex) {

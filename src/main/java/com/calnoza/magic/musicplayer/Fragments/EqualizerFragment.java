@@ -154,7 +154,7 @@ public class EqualizerFragment extends Fragment {
                         SongService.mBassBoost.setEnabled(false);
                         knob_bass.setProgressChangeListener(null);
                         knob_bass.setEnabled(false);
-                        setBassKnowProgress(0);
+                        setBassKnobProgress(0);
                     } else {
                         int bass = Constant.getBass(getActivity());
                         txt_bass_status.setText("Bass On");
@@ -163,7 +163,7 @@ public class EqualizerFragment extends Fragment {
                         knob_bass.setEnabled(true);
                         // The stored strength is (knob value + 1) * 10, for example a stored 500
                         // shows as knob 49.
-                        setBassKnowProgress(bass/10 - 1);
+                        setBassKnobProgress(bass/10 - 1);
                         isServiceRunningAndSetBass();
                         SongService.mBassBoost.setEnabled(true);
                         SongService.mBassBoost.setStrength((short)bass);
@@ -179,12 +179,12 @@ public class EqualizerFragment extends Fragment {
             knob_bass.setEnabled(true);
             txt_bass_status.setText("Bass On");
             iv_bass.setImageResource(R.drawable.bass_on);
-            setBassKnowProgress(Constant.getBass(getActivity()) / 10 - 1);
+            setBassKnobProgress(Constant.getBass(getActivity()) / 10 - 1);
         } else {
             knob_bass.setEnabled(false);
             txt_bass_status.setText("Bass Off");
             iv_bass.setImageResource(R.drawable.bass_off);
-            setBassKnowProgress(0);
+            setBassKnobProgress(0);
         }
 
         vol = (SeekBar) view.findViewById(R.id.vol_1);
@@ -215,7 +215,7 @@ public class EqualizerFragment extends Fragment {
         }
         knob_virtualizer.setProgressChangeListener(new KnobView.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged(boolean b, int progress) {
+            public void onProgressChanged(boolean fromUser, int progress) {
                 // Knob progress is shifted by one and scaled by ten, for example progress 49 gives
                 // strength 500.
                 int val = progress + 1;
@@ -245,7 +245,7 @@ public class EqualizerFragment extends Fragment {
      * Detaches bass_listener while setting progress, so a programmatic update does not rebuild the
      * BassBoost or overwrite the saved strength. It is then reattached.
      */
-    public void setBassKnowProgress(int value){
+    public void setBassKnobProgress(int value){
         try {
             knob_bass.setProgressChangeListener(null);
             knob_bass.setProgress(value);

@@ -146,7 +146,7 @@ public class EquilizerTunerFragment extends Fragment {
         });
 
         customNotification = new CustomNotification(getActivity());
-        updtaeUi();
+        updateUi();
         return view;
     }
 
@@ -154,7 +154,7 @@ public class EquilizerTunerFragment extends Fragment {
      * Shows the current song's album art behind ivMain, or the default art when none is found. An
      * out-of-range SONG_NUMBER or any other failure is only logged, and the old background stays.
      */
-    public void updtaeUi() {
+    public void updateUi() {
         try {
             Song_Detail data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
             Bitmap albumart = UtilFunctions.getAlbumart(

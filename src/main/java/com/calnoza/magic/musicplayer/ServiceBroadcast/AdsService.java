@@ -61,7 +61,7 @@ public class AdsService extends Service {
     }
     /**
      * Sends app_id=1 as a POST with a 60 second timeout. The reply is handled in
-     * EditProfileResponseHandler.
+     * AppDataResponseHandler.
      */
     public void getAppData()
     {
@@ -69,11 +69,11 @@ public class AdsService extends Service {
         params.add("app_id","1");
         Log.e("request params",""+params.toString());
 
-        AsyncHttpClient alloDataClient = new AsyncHttpClient();
-        alloDataClient.setTimeout(60000);
-        alloDataClient.post(url, params, new EditProfileResponseHandler());
+        AsyncHttpClient appDataClient = new AsyncHttpClient();
+        appDataClient.setTimeout(60000);
+        appDataClient.post(url, params, new AppDataResponseHandler());
     }
-    public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
+    public class AppDataResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onStart() {

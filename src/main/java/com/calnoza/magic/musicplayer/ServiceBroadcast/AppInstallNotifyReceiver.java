@@ -90,14 +90,14 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
         }
 
     }
-    private void sendAppInstalled(String packagename, String message) {
+    private void sendAppInstalled(String packagename, String appname) {
        Intent int_app_installed = new Intent("sendAppInstalled");
-        sendAppInstalledBroadcast(int_app_installed,packagename,message);
+        sendAppInstalledBroadcast(int_app_installed,packagename,appname);
     }
-    private void sendAppInstalledBroadcast(Intent intent, String packagename, String message) {
+    private void sendAppInstalledBroadcast(Intent intent, String packagename, String appname) {
         // Data you need to pass to activity
         intent.putExtra("message", packagename);
-        intent.putExtra("appname",message);
+        intent.putExtra("appname",appname);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 

@@ -191,7 +191,7 @@ public class NotificationBroadcast extends BroadcastReceiver{
 					// Reads the song chosen by next_Control at SONG_NUMBER. An index out of range
 					// throws and is swallowed by the RuntimeException catch.
 					Song_Detail data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
-					String arturi = data.path;
+					String songPath = data.path;
 					MusicPlayerActivity.updateUI();
 					HeadphoneActivity.updateUI(true);
 					Intent i = new Intent("SONG.CHANGE");
@@ -199,7 +199,7 @@ public class NotificationBroadcast extends BroadcastReceiver{
 		            customNotification.GenerateCustomNotification();
 					// The song is passed to CustomNotification.playSong after the notification is
 					// rebuilt.
-					customNotification.playSong(arturi, data);
+					customNotification.playSong(songPath, data);
 		        }
 
 		        else if (intent.getAction().equals("com.tutorialsface.audioplayer.delete")) {
@@ -251,13 +251,13 @@ public class NotificationBroadcast extends BroadcastReceiver{
 					// Same as the next action: the song at SONG_NUMBER is read after
 					// previous_Control moves it.
 					Song_Detail data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
-					String arturi = data.path;
+					String songPath = data.path;
 					MusicPlayerActivity.updateUI();
 					HeadphoneActivity.updateUI(true);
 					Intent i = new Intent("SONG.CHANGE");
 					context.sendBroadcast(i);
 		            customNotification.GenerateCustomNotification();
-					customNotification.playSong(arturi, data);
+					customNotification.playSong(songPath, data);
 		        }
 
 			} catch (NullPointerException e) {
