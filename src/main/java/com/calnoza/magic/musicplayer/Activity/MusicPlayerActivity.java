@@ -38,6 +38,7 @@ import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -260,7 +261,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (allPermissionsGranted()) {
                 initialize();
                 settingPermission();
@@ -654,7 +655,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             searchView = (SearchView) MenuItemCompat
                     .getActionView(menu.findItem(R.id.menu_search));
         } else {
@@ -783,7 +784,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
 
         seekBar = (SeekBar) findViewById(R.id.seekbar);
         seekBar.setPadding(2, 15, 2, 15);
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             float[] outerRadii = new float[]{6, 6, 6, 6, 6, 6, 6, 6};
             ShapeDrawable thumb = new ShapeDrawable(new RoundRectShape(outerRadii, null, null));
             thumb.setIntrinsicHeight(30);
@@ -791,7 +792,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
             thumb.getPaint().setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
             seekBar.setThumb(thumb);
         }
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             float[] outerRadii = new float[]{6, 6, 6, 6, 6, 6, 6, 6};
             ShapeDrawable thumb = new ShapeDrawable(new RoundRectShape(outerRadii, null, null));
             thumb.setIntrinsicHeight(30);
@@ -954,7 +955,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                 } else {
                     bd = new BitmapDrawable(GlobalClass.getmContext().getResources(), albumArt);
                 }
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     Album_image.setBackgroundDrawable(bd);
                 } else
                     Album_image.setBackground(bd);
@@ -1125,7 +1126,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
         PlayerConstants.SONG_NUMBER = position;
         Intent i = new Intent(MusicPlayerActivity.this, SongService.class);
         startService(i);
-        Utils.savePosition(getApplicationContext(), "position", position);
+        Utils.savePosition(getApplicationContext(), Constant.POSITON, position);
 
         new Handler().postDelayed(new Runnable() {
 
@@ -1231,7 +1232,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                     }
                     customNotification.GenerateCustomNotification();
 
-                    if (android.os.Build.VERSION.SDK_INT < 11) {
+                    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         customNotification.removeNotification();
                     }
                 } catch (NullPointerException ex) {
@@ -1384,7 +1385,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                     }
                 }
                 customNotification.GenerateCustomNotification();
-                if (android.os.Build.VERSION.SDK_INT < 11) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     customNotification.removeNotification();
                 }
                 MusicPlayerActivity.changeSlidePanelButton();
@@ -1448,8 +1449,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
     @Override
     public void onBackPressed() {
 
-        if (mDrawerLayout.isDrawerOpen(3)) {
-            mDrawerLayout.closeDrawer(3);
+        if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            mDrawerLayout.closeDrawer(Gravity.LEFT);
         } else if (isAlbumSongsAreShown) {
             isAlbumSongsAreShown = false;
             tabLayout.setVisibility(View.VISIBLE);

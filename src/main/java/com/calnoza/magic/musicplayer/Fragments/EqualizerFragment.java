@@ -50,7 +50,7 @@ import java.util.Random;
 public class EqualizerFragment extends Fragment {
 
     private EqualizerModel model;
-    private SeekBar[] bandSeekBars = new SeekBar[5];
+    private SeekBar[] bandSeekBars = new SeekBar[Constant.EQUALIZER_SEEKBAR_COUNT];
     String[] names;
     ArrayList<Integer> presetImages = new ArrayList<>();
     ArrayList<PresetModel> presets = new ArrayList<>();
@@ -100,12 +100,12 @@ public class EqualizerFragment extends Fragment {
                 equalizer = new Equalizer(0, SongService.mp.getAudioSessionId());
                 // The loop assumes the device exposes at least five bands, matching the five
                 // sliders.
-                for (short i = 0; i < 5; i++)
+                for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++)
                     equalizer.setBandLevel(i, (short) 5);
                 equalizer.setEnabled(true);
             } else {
                 equalizer = new Equalizer(1000000, 0);
-                for (short i = 0; i < 5; i++)
+                for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++)
                     equalizer.setBandLevel(i, (short) 5);
                 equalizer.setEnabled(true);
             }
@@ -270,7 +270,7 @@ public class EqualizerFragment extends Fragment {
         File file1 = new File(filepath.getAbsolutePath() + "/Secrete MusicPlayer/lastState.txt");
         try {
         if (!file1.exists()) {
-            for (short i = 0; i < 5; i++) {
+            for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
                 model.setBandLevel(i, (short) 0);
                 Log.i("Seek level : ", "" + (model.getBandLevel(i) + 1500));
             }
@@ -288,7 +288,7 @@ public class EqualizerFragment extends Fragment {
         }, 200);
 
         // Seek bars run 0..3000, mapped onto band levels -1500..1500
-        for(int i=0; i<5; i++) {
+        for(int i=0; i<Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
             try {
                 bandSeekBars[i].setMax(3000);
                 bandSeekBars[i].setPadding(0, 0, 0, 0);
@@ -384,7 +384,7 @@ public class EqualizerFragment extends Fragment {
      */
     public void audio_manager(){
         try {
-            audioManager = (AudioManager)getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+            audioManager = (AudioManager)getActivity().getSystemService(Context.AUDIO_SERVICE);
             vol.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             vol.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             vol.setKeyProgressIncrement(1);
@@ -489,7 +489,7 @@ public class EqualizerFragment extends Fragment {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String name = input.getText().toString();
 
-                short[] bands = new short[5];
+                short[] bands = new short[Constant.EQUALIZER_SEEKBAR_COUNT];
                 for(short i=0; i<bands.length; i++)
                     bands[i] = model.getBandLevel(i);
 
@@ -518,7 +518,7 @@ public class EqualizerFragment extends Fragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             progress -= 1500;
             try {
-                for(int i = 0; i < 5; i++) {
+                for(int i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
                     if(seekBar.equals(bandSeekBars[i])) {
                         model.setBandLevel((short)i, (short)progress);
                         equalizer.setBandLevel((short)i, (short)progress);
@@ -648,8 +648,8 @@ public class EqualizerFragment extends Fragment {
                 // position-10.
                 if (position <= 9) {
                     equalizer.usePreset((short) position);
-                    final short[] bandLevels = new short[5];
-                    for (short i = 0; i < 5; i++) {
+                    final short[] bandLevels = new short[Constant.EQUALIZER_SEEKBAR_COUNT];
+                    for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
 
                         // The levels are read back from the equalizer rather than taken from the
                         // preset, so the model and sliders reflect what the device actually
@@ -673,8 +673,8 @@ public class EqualizerFragment extends Fragment {
                     for (short i = 0; i < bands.length; i++)
                         equalizer.setBandLevel(i, bands[i]);
 
-                    final short[] bandLevels = new short[5];
-                    for (short i = 0; i < 5; i++) {
+                    final short[] bandLevels = new short[Constant.EQUALIZER_SEEKBAR_COUNT];
+                    for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
                         bandLevels[i] = equalizer.getBandLevel(i);
                         model.setBandLevel(i, bandLevels[i]);
                         final short finalI = i;

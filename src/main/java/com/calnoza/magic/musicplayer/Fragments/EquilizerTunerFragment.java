@@ -169,8 +169,8 @@ public class EquilizerTunerFragment extends Fragment {
             } else {
                 bd = new BitmapDrawable(getResources(), albumart);
             }
-            // setBackground exists only from API 16, so older versions use the deprecated setter.
-            if (Build.VERSION.SDK_INT < 16)
+            // setBackground exists only from JELLY_BEAN, so older versions use the deprecated setter.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 ivMain.setBackgroundDrawable(bd);
             else
                 ivMain.setBackground(bd);
@@ -186,8 +186,7 @@ public class EquilizerTunerFragment extends Fragment {
     public static void headsetPlugged() {
         rlVol.setVisibility(View.VISIBLE);
         rr.setVisibility(View.VISIBLE);
-        // The 0 passed as the duration equals Toast.LENGTH_SHORT.
-        Toast.makeText(context, "Headset plugged in! Now you can set left or right speaker play in Headset",0).show();
+        Toast.makeText(context, "Headset plugged in! Now you can set left or right speaker play in Headset", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -198,7 +197,7 @@ public class EquilizerTunerFragment extends Fragment {
         try {
             rlVol.setVisibility(View.GONE);
             rr.setVisibility(View.GONE);
-            Toast.makeText(context, "Headset unplugged in!",0).show();
+            Toast.makeText(context, "Headset unplugged in!", Toast.LENGTH_SHORT).show();
             if (SongService.mp != null) {
                 SongService.mp.setVolume(1f, 1f);
             }
@@ -211,14 +210,14 @@ public class EquilizerTunerFragment extends Fragment {
     }
 
     public static void setBackgroundNull(TextView tv) {
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             tv.setBackgroundDrawable(null);
         else
             tv.setBackground(null);
     }
 
     public void setBackgroundTextViewDrawable(TextView tv) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_border_vol));
         } else {
             tv.setBackground(getResources().getDrawable(R.drawable.red_border_vol));

@@ -42,8 +42,7 @@ public class Constant {
     public static final int EQUALIZER_SEEKBAR_COUNT = 5;
 
     public static SharedPreferences getSharedPref(Context context) {
-        // The file is named by MM_secrets and opened in private mode (0).
-        sp = sp == null ? context.getSharedPreferences(MM_secrets, 0) : sp;
+        sp = sp == null ? context.getSharedPreferences(MM_secrets, Context.MODE_PRIVATE) : sp;
         return sp;
     }
 
@@ -58,8 +57,7 @@ public class Constant {
     public static final String MM_isBassEnable = "isBassEnable";
 
     public static void setIsBassEnable(Context con, Boolean isBassEnable) {
-        // The literal equals MM_isBassEnable, so the getter reads this same key.
-        getEditor(con).putBoolean("isBassEnable", isBassEnable);
+        getEditor(con).putBoolean(MM_isBassEnable, isBassEnable);
         getEditor(con).commit();
     }
 

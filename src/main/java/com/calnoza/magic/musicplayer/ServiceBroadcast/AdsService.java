@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.calnoza.magic.musicplayer.FiveStar.Database;
 import com.calnoza.magic.musicplayer.Object.AdsData;
+import com.calnoza.magic.musicplayer.Object.Constant;
 import com.calnoza.magic.musicplayer.Object.Utils;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
@@ -52,7 +53,7 @@ public class AdsService extends Service {
         time.cancel();
         // While "downloadcomplete" is still empty the service restarts itself on destroy, so it
         // only stays stopped once AppInstallNotifyReceiver has saved "1".
-        String download = Utils.getFromUserDefaults(AdsService.this,"downloadcomplete");
+        String download = Utils.getFromUserDefaults(AdsService.this, Constant.DownloadComplete);
         if (download.equals(""))
         {
             Intent intent = new Intent(getApplicationContext(),AdsService.class);
@@ -128,7 +129,7 @@ public class AdsService extends Service {
 
         @Override
         public void run() {
-            String download = Utils.getFromUserDefaults(AdsService.this,"downloadcomplete");
+            String download = Utils.getFromUserDefaults(AdsService.this, Constant.DownloadComplete);
             if (download.equals(""))
             {
                 // the async client needs a Looper: each poll gets a thread of its own, whose loop

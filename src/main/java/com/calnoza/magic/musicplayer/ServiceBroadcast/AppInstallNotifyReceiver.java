@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.calnoza.magic.musicplayer.FiveStar.Database;
+import com.calnoza.magic.musicplayer.Object.Constant;
 import com.calnoza.magic.musicplayer.Object.Utils;
 
 import java.util.List;
@@ -28,11 +29,11 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
         this.context = context;
         // Removals are only logged. Any other action, or a null action, is not handled; a null
         // action throws here.
-        if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED"))
+        if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED))
         {
             Log.e("package installed","no");
         }
-        else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED"))
+        else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED))
         {
             String appname = null;
 
@@ -65,7 +66,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                     db.close();
                     // A non-empty "downloadcomplete" stops AdsService from polling and from
                     // restarting itself.
-                    Utils.saveToUserDefaults(context,"downloadcomplete","1");
+                    Utils.saveToUserDefaults(context, Constant.DownloadComplete,"1");
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     // The first in the list of RunningTasks, if any, is the foreground task.
                     List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);

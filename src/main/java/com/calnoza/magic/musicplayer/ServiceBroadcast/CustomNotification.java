@@ -65,8 +65,8 @@ public class CustomNotification {
                         action("com.tutorialsface.audioplayer.delete"));
         Notification notification = builder.build();
 
-        // API 26+ drops a notification without a channel; the support library 25 cannot set one
-        if (Build.VERSION.SDK_INT >= 26) {
+        // O and later drop a notification without a channel; the support library 25 cannot set one
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     "Now playing", NotificationManager.IMPORTANCE_LOW));
             notification = Notification.Builder.recoverBuilder(context, notification)

@@ -204,16 +204,14 @@ public class NotificationBroadcast extends BroadcastReceiver{
 
 		        else if (intent.getAction().equals("com.tutorialsface.audioplayer.delete")) {
 					Log.e("Stop1","stop");
-					// Only API level 19 sets SongService.isclose; both branches stop the service
+					// Only KITKAT sets SongService.isclose; both branches stop the service
 					// and cancel the notification.
-					if (Build.VERSION.SDK_INT == 19) {
+					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 						Log.e("stopservice", String.valueOf(SongService.isclose));
 						Intent myService = new Intent(context, SongService.class);
 						context.stopService(myService);
 						NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-						// 1111 must match the id the notification was posted with, or cancel
-						// removes nothing.
-						nMgr.cancel(1111);
+						nMgr.cancel(CustomNotification.NOTIFICATION_ID);
 						SongService.isclose=true;
 						try {
 							if (MusicPlayerActivity.slidingLayout != null && ((MusicPlayerActivity.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) || (MusicPlayerActivity.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)))
@@ -231,7 +229,7 @@ public class NotificationBroadcast extends BroadcastReceiver{
 						Intent myService = new Intent(context, SongService.class);
 						context.stopService(myService);
 						NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-						nMgr.cancel(1111);
+						nMgr.cancel(CustomNotification.NOTIFICATION_ID);
 						try {
 							if (MusicPlayerActivity.slidingLayout != null && ((MusicPlayerActivity.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) || (MusicPlayerActivity.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)))
 								MusicPlayerActivity.changeSlidePanelButton();

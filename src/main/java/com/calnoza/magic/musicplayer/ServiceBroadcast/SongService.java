@@ -51,7 +51,7 @@ public class SongService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        currentVersionSupportLockScreenControls = Build.VERSION.SDK_INT >= 14;
+        currentVersionSupportLockScreenControls = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         customNotification = new CustomNotification(this);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.multidex.MultiDexApplication;
 
+import com.calnoza.magic.musicplayer.Object.Constant;
+
 public class GlobalClass extends MultiDexApplication {
     static public int globalvar = 0;
     public static Context mContext;
@@ -31,7 +33,7 @@ public class GlobalClass extends MultiDexApplication {
 
     public SharedPreferences getSharedPref(){
         if(sp == null)
-            sp= getSharedPreferences("secrets",0);
+            sp= getSharedPreferences(Constant.MM_secrets, Context.MODE_PRIVATE);
         return sp;
     }
     public SharedPreferences.Editor getEditor(){
@@ -42,20 +44,20 @@ public class GlobalClass extends MultiDexApplication {
         return editor;
     }
     public void setIsBassEnable(Boolean value) {
-        getEditor().putBoolean("isBassEnable",value);
+        getEditor().putBoolean(Constant.MM_isBassEnable,value);
         getEditor().commit();
     }
 
     public boolean getIsBassEnable(){
-        return getSharedPref().getBoolean("isBassEnable",false);
+        return getSharedPref().getBoolean(Constant.MM_isBassEnable,false);
     }
     public void setBass(int value) {
-        getEditor().putInt("Bass",value);
+        getEditor().putInt(Constant.MM_Bass,value);
         getEditor().commit();
     }
 
     public int getBass() {
         // Returns 0 until setBass has stored a value.
-        return getSharedPref().getInt("Bass",0);
+        return getSharedPref().getInt(Constant.MM_Bass,0);
     }
 }
