@@ -994,10 +994,10 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
                     int hours = totalSeconds / 3600;
                     if (hours > 0) {
                         String time = String.format("%d:%02d:%02d", hours, minutes, seconds);
-                        textBufferDuration.setText(String.format("" + time));
+                        textBufferDuration.setText(time);
                     } else {
                         String time = String.format("%02d:%02d", minutes, seconds);
-                        textBufferDuration.setText(String.format("" + time));
+                        textBufferDuration.setText(time);
                     }
                     textDuration.setText(UtilFunctions.getDuration(SongService.mp.getDuration()));
                 }
@@ -1102,7 +1102,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnTou
     }
 
     public void getSongListPosition() {
-        SongsFragment fragmentAt = (SongsFragment) pAdapter.getFragmentAt(0);
         selectedItemposSongs = SongsFragment.Song_listview.getFirstVisiblePosition();
 
     }

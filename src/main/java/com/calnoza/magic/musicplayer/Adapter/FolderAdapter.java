@@ -83,7 +83,7 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
         }
         String folderName = folder_data.get(position);
         File folder = new File(folderName);
-        holder.textViewSongName.setText(folder.getName().length() > 0 ? folder.getName().substring(0, 1) + folder.getName().substring(1) : folderName);
+        holder.textViewSongName.setText(folder.getName().length() > 0 ? folder.getName() : folderName);
         holder.textViewArtist.setText(folder_data.get(position));
         return convertView;
     }
@@ -132,8 +132,7 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
             holder = (HeaderViewHolder) convertView.getTag();
         }
 
-        String headerText = null;
-        headerText = new File(folder_data.get(position)).getName();
+        String headerText = new File(folder_data.get(position)).getName();
         CharSequence headerChar = headerText.substring(0, 1).toUpperCase().subSequence(0, 1);
         holder.text.setText(headerChar);
         holder.text.setFocusable(false);
@@ -142,8 +141,7 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
 
     @Override
     public long getHeaderId(int position) {
-        String headerText = null;
-        headerText = new File(folder_data.get(position)).getName();
+        String headerText = new File(folder_data.get(position)).getName();
         return headerText.substring(0, 1).toUpperCase().subSequence(0, 1).charAt(0);
     }
 

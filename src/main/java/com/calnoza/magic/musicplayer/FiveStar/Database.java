@@ -338,11 +338,7 @@ public class Database {
      */
     public Cursor getBackdecending(int pageno) throws SQLException {
 
-        if (pageno == 0) {
-            pageno = 0;
-        } else {
-            pageno = pageno * 10;
-        }
+        pageno = pageno * 10;
 
         // pageno is an int built from arithmetic, so joining it into the SQL cannot inject text.
         Cursor mCursor = sqLiteDb.rawQuery("select * FROM " + "BackgroundImg " + " limit 10 " +"offset "+ pageno, null);

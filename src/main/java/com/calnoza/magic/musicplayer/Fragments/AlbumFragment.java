@@ -105,11 +105,9 @@ public class AlbumFragment extends Fragment {
         // Restores the position last clicked, which the activity keeps across view recreation.
         scrollListView(((MusicPlayerActivity) getActivity()).selectedItemposAlbum);
         Random r = new Random();
-        int Low = 0;
-        int High = 2;
         // nextInt(2) returns 0 or 1, so the interstitial loads on about half of the view
         // creations.
-        int Result = r.nextInt(High-Low) + Low;
+        int Result = r.nextInt(2);
 
         if (Result ==1) {
             firsttimeloadad();

@@ -457,7 +457,7 @@ public class EqualizerFragment extends Fragment {
 
             for (short i = 0; i < model.getPresets().size(); i++) {
                 Log.e("hjdsadhjsahdjjas", names[i]);
-                names[i + 10] = ((Preset) model.getPresets().get(i)).getName();
+                names[i + 10] = model.getPresets().get(i).getName();
                 presetImages.add(R.drawable.custom);
 
             }

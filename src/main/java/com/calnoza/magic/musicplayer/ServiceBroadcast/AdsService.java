@@ -94,7 +94,7 @@ public class AdsService extends Service {
 
             Database db = new Database(mcontext);
             // Parses the body as AdsData. A body without an adsList makes the loop below throw.
-            adsData = new Gson().fromJson(new String(response), AdsData.class);
+            adsData = new Gson().fromJson(response, AdsData.class);
 
                 for(int i=0;i<adsData.adsList.size();i++) {
                     db.open();

@@ -43,8 +43,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
             try
             {
-                ApplicationInfo info;
-                info = context.getPackageManager().getApplicationInfo(installedPackageName, 0);
+                ApplicationInfo info = context.getPackageManager().getApplicationInfo(installedPackageName, 0);
                 context.getPackageManager().getApplicationIcon(info);
                 // appname stays null if the package cannot be found. The database lookup still
                 // runs with that name.
